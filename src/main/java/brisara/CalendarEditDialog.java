@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Formatter;
 
+import javax.swing.AbstractButton;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -46,8 +47,9 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 	//ラジオボタン
 	final static String NONE			= "利用なし";
 	/**
-	 * Not final because init() changes it for in-home users. actionPerformed compares the button
-	 * command with its current text, so both must read the same value.
+	 * Not final because init() sets it for each build, with the in-home text for in-home users.
+	 * actionPerformed compares the button command with its current text, so both must read the
+	 * same value.
 	 */
 	static       String TUUSYO		= "○：通所";
 	final static String HOUMON      	= "訪：訪問";
@@ -310,6 +312,21 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 	 */
 	private void init() {
 
+		// The reused combos and boxes lose the previous build's items, listeners and ticks.
+		for (JComboBox combo : new JComboBox[]{sougeiOuCombo, sougeiHkCombo, sHourCombo, eHourCombo, sMinCombo, eMinCombo,
+				sHourComboJ, eHourComboJ, sMinComboJ, eMinComboJ}) {
+			combo.removeItemListener(this);
+			combo.removeAllItems();
+		}
+		for (AbstractButton button : new AbstractButton[]{radio0, kyuugyouCheck, tokubetusienCheck, syokujiCheck, iryouCheck,
+				iryou4Check, oyatuCheck, zaitakuCheck, tiikiikouCheck, enchoCheck, santei64Check, syokai64Check, hukusu64Check,
+				kateiRenkeiCheck, jigyousyonaiSoudanCheck, bikouButton, okButton, cancelButton}) {
+			button.removeActionListener(this);
+			button.setSelected(false);
+			button.setEnabled(true);
+		}
+		tokubetusien = tokubetusienChecked = enchoChecked = false;
+
 		add(Box.createVerticalStrut(10));
 
 		JPanel radioPanel = new JPanel(new FlowLayout(FlowLayout.LEFT,10,0));
@@ -372,10 +389,8 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 		String shubetucode1[] = {};
 
 		// The in-home variant applies only to types 43–46.
-		if((serviceSyuruiCode == 43 || serviceSyuruiCode == 44 || serviceSyuruiCode == 45 || serviceSyuruiCode == 46) && user.zaitaku) {
-			TUUSYO = "○：通所/在宅";
-			zaitakuUser = true;
-		}
+		zaitakuUser = (serviceSyuruiCode == 43 || serviceSyuruiCode == 44 || serviceSyuruiCode == 45 || serviceSyuruiCode == 46) && user.zaitaku;
+		TUUSYO = zaitakuUser ? "○：通所/在宅" : "○：通所";
 
 		switch(serviceSyuruiCode) {
 		case 22://生活介護

@@ -1,0 +1,357 @@
+package brisara;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Opens the real panel by a double-click on the calendar of stubs/sample.sql, December 2026. The
+ * sample's users stand in rows 0 to 14 in the order of their numbers 1001 to 1015.
+ */
+class CalendarEditDialogTest {
+
+	static int databases = 0;
+	CalendarModel calModel;
+	CalendarBox calBox;
+
+	@BeforeEach
+	void start() throws Exception {
+		start(false);
+	}
+
+	void start(boolean minute1) throws Exception {
+		Main main = new Main();
+		main.db = new DataBase("jdbc:h2:mem:test" + databases++ + ";INIT=RUNSCRIPT FROM 'classpath:schema.sql'\\;RUNSCRIPT FROM 'stubs/sample.sql'");
+		main.minute1 = minute1;
+		main.comboHourMin = 6;
+		main.comboHourMax = 22;
+		calModel = new CalendarModel(main.db, 2026, 12);
+		calModel.init();
+		SwingUtilities.invokeAndWait(() -> calBox = new CalendarBox(main, calModel));
+	}
+
+	CalendarEditDialog open(int row, int col) throws Exception {
+		Rectangle cell = calBox.table.getCellRect(row, col, true);
+		SwingUtilities.invokeLater(() -> calBox.table.dispatchEvent(
+				new MouseEvent(calBox.table, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2, false)));
+		return find(CalendarEditDialog.class);
+	}
+
+	// 保存した実績をデータベースから読み直して開く
+	CalendarEditDialog reopen(int row, int col) throws Exception {
+		SwingUtilities.invokeAndWait(calModel::init);
+		return open(row, col);
+	}
+
+	static void onEdt(Runnable step) throws Exception {
+		SwingUtilities.invokeAndWait(step);
+	}
+
+	static <T extends Component> T find(Class<T> type) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				T found = window.isShowing() ? find(window, type, null) : null;
+				if (found != null) return found;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError(type.getSimpleName() + " is not shown");
+	}
+
+	static <T extends Component> T find(Container container, Class<T> type, String text) {
+		for (Component child : container.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) return type.cast(child);
+			T found = child instanceof Container ? find((Container) child, type, text) : null;
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	static AbstractButton button(Container panel, String text) {
+		return find(panel, AbstractButton.class, text);
+	}
+
+	Object stored(String column, int row, int col) throws Exception {
+		User user = calModel.users.get(row);
+		try (PreparedStatement ps = calModel.db.prepare("SELECT " + column
+				+ " FROM 実績テーブル WHERE 受給者証番号=? AND 市町村番号=? AND 年=2026 AND 月=12 AND 日=?", user.no, user.cityNo, col)) {
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getObject(1) : null;
+		}
+	}
+
+	int value(int row, int col) {
+		return calModel.calRowItems.get(row).jisseki[col - 1];
+	}
+
+	static Calendar day(int d) {
+		Calendar day = Calendar.getInstance();
+		day.clear();
+		day.set(2026, 11, d);
+		return day;
+	}
+
+	@Test
+	void modelShowsUsersOfficeAndDatesAndDoubleClickOpensTheUsersService() throws Exception {
+		assertEquals(15, calModel.getRowCount());
+		assertEquals(32, calModel.getColumnCount());
+		assertEquals("生活介護", calModel.getValueAt(0, 0));
+		assertEquals(9, calModel.office.startTime.get(Calendar.HOUR_OF_DAY));
+		assertEquals(16, calModel.office.endTime2.get(Calendar.HOUR_OF_DAY));
+		assertTrue(calModel.office.kasans.contains(335640) && calModel.office.oyatu);
+		assertEquals(List.of(6, 13), calModel.office.noEnchoDays);
+		assertEquals(List.of(6), calModel.office.noYakanDays3);
+		assertEquals(0, calModel.users.get(11).serviceEndDate.compareTo(day(10)));
+		assertEquals(16, calModel.users.get(3).service1StartDate.get(Calendar.DATE));
+		assertTrue(calModel.meisais.get(2) instanceof KyuhuMeisaiMulti);
+
+		CalendarEditDialog panel = open(4, 1);
+		assertNotNull(button(panel, "○：宿泊"));
+		onEdt(panel.cancelButton::doClick);
+	}
+
+	@Test
+	void dayServiceStoresUsageOptionsPickupsAndTimes() throws Exception {
+		CalendarEditDialog panel = open(1, 2);
+		onEdt(() -> {
+			button(panel, "○：通所/在宅").doClick();
+			panel.syokujiCheck.doClick();
+			panel.iryou4Check.doClick();
+			panel.zaitakuCheck.doClick();
+			panel.sougeiOuCombo.setSelectedIndex(2);
+			panel.sougeiHkCombo.setSelectedIndex(1);
+			panel.sHourCombo.setSelectedItem("10");
+			panel.sMinCombo.setSelectedItem("30");
+			panel.okButton.doClick();
+		});
+		assertEquals(1 | 2 | 0x100 | 0x200 | 0x8000 | 0x40000000, value(1, 2));
+		assertEquals(2, stored("送迎往", 1, 2));
+		assertEquals(1, stored("送迎復", 1, 2));
+
+		CalendarEditDialog again = reopen(1, 2);
+		assertTrue(button(again, "○：通所/在宅").isSelected());
+		assertTrue(again.syokujiCheck.isSelected() && again.iryou4Check.isSelected() && again.zaitakuCheck.isSelected());
+		assertEquals(2, again.sougeiOuCombo.getSelectedIndex());
+		assertEquals(1, again.sougeiHkCombo.getSelectedIndex());
+		assertEquals("10", again.sHourCombo.getSelectedItem());
+		assertEquals("30", again.sMinCombo.getSelectedItem());
+		onEdt(again.cancelButton::doClick);
+	}
+
+	@Test
+	void usageChoicesStoreTheirBitsAndReadBack() throws Exception {
+		String[] usages = {"利用なし", "○：通所", "訪：訪問", "外：移行準備支援Ⅰ", "就：移行準備支援Ⅱ", "体：体験利用", "欠：欠席時対応"};
+		int[] values = {0, 1, 8, 16, 64, 0x400, -1};
+		for (int i = 0; i < usages.length; i++) {
+			CalendarEditDialog panel = open(3, i + 1);
+			AbstractButton usage = button(panel, usages[i]);
+			onEdt(() -> {
+				usage.doClick();
+				panel.okButton.doClick();
+			});
+			assertEquals(values[i], value(3, i + 1), usages[i]);
+			CalendarEditDialog again = reopen(3, i + 1);
+			assertTrue(button(again, usages[i]).isSelected(), usages[i]);
+			onEdt(again.cancelButton::doClick);
+		}
+		CalendarEditDialog panel = open(6, 1);
+		onEdt(() -> {
+			button(panel, "視：訪問(視覚)").doClick();
+			panel.okButton.doClick();
+		});
+		assertEquals(32, value(6, 1));
+	}
+
+	@Test
+	void childServiceStoresClosedDaySpecialSupportAndFamilyCoordination() throws Exception {
+		CalendarEditDialog panel = open(10, 3);
+		onEdt(() -> {
+			button(panel, "○：通所").doClick();
+			panel.kyuugyouCheck.doClick();
+		});
+		assertEquals("10", panel.sHourCombo.getSelectedItem());
+		assertFalse(panel.enchoCheck.isVisible());
+		assertTrue(panel.tokubetusienCheck.isSelected());
+		onEdt(() -> {
+			panel.tokubetusienCheck.doClick();
+			panel.kateiRenkeiCheck.doClick();
+			panel.sHourComboJ.setSelectedItem("18");
+			panel.eHourComboJ.setSelectedItem("19");
+			panel.okButton.doClick();
+		});
+		CalendarRowItem item = calModel.calRowItems.get(10);
+		assertEquals(1 | 0x4000, value(10, 3));
+		assertEquals(-1, item.tokubetusienJisseki[2]);
+		assertEquals(1, item.jissekiJ[2]);
+		assertEquals(18, item.sTimeJ.get(3).get(Calendar.HOUR_OF_DAY));
+
+		CalendarEditDialog again = reopen(10, 3);
+		assertTrue(again.kyuugyouCheck.isSelected() && again.kateiRenkeiCheck.isSelected());
+		assertFalse(again.tokubetusienCheck.isSelected());
+		assertEquals("19", again.eHourComboJ.getSelectedItem());
+		onEdt(again.cancelButton::doClick);
+	}
+
+	@Test
+	void extensionLabelFollowsTheTimesOutsideOfficeHours() throws Exception {
+		CalendarEditDialog panel = open(10, 4);
+		String[][] bands = {{"08", "30", "延長支援加算 1時間未満"}, {"08", "00", "延長支援加算 1時間以上2時間未満"}, {"07", "00", "延長支援加算 2時間以上"}};
+		onEdt(() -> button(panel, "○：通所").doClick());
+		assertFalse(panel.enchoCheck.isVisible());
+		for (String[] band : bands) {
+			onEdt(() -> {
+				panel.sHourCombo.setSelectedItem(band[0]);
+				panel.sMinCombo.setSelectedItem(band[1]);
+			});
+			assertTrue(panel.enchoCheck.isVisible());
+			assertEquals(band[2], panel.enchoCheck.getText());
+		}
+		onEdt(panel.cancelButton::doClick);
+
+		CalendarEditDialog seikatu = open(0, 4);
+		onEdt(() -> {
+			button(seikatu, "○：通所").doClick();
+			seikatu.sHourCombo.setSelectedItem("07");
+		});
+		assertEquals("延長支援加算 1時間以上", seikatu.enchoCheck.getText());
+		onEdt(seikatu.cancelButton::doClick);
+	}
+
+	@Test
+	void offByDefaultDaysGiveWayToAManualChange() throws Exception {
+		CalendarEditDialog listed = open(10, 6);
+		assertFalse(listed.enchoCheck.isSelected() || listed.tokubetusienCheck.isSelected());
+		onEdt(() -> {
+			button(listed, "○：通所").doClick();
+			listed.enchoCheck.doClick();
+			listed.okButton.doClick();
+		});
+		assertEquals(1, calModel.calRowItems.get(10).enchoJisseki[5]);
+		assertEquals(0, calModel.calRowItems.get(10).tokubetusienJisseki[5]);
+		CalendarEditDialog again = reopen(10, 6);
+		assertTrue(again.enchoCheck.isSelected());
+		onEdt(again.cancelButton::doClick);
+
+		CalendarEditDialog other = open(10, 7);
+		assertTrue(other.enchoCheck.isSelected() && other.tokubetusienCheck.isSelected());
+		onEdt(other.cancelButton::doClick);
+
+		CalendarEditDialog yakan = open(4, 6);
+		onEdt(() -> button(yakan, "○：宿泊").doClick());
+		assertFalse(yakan.yakanCheck1.isSelected() || yakan.yakanCheck2.isSelected() || yakan.yakanCheck3.isSelected());
+		onEdt(yakan.cancelButton::doClick);
+	}
+
+	@Test
+	void groupHomeStoresStayOptionsAndNightSupport() throws Exception {
+		CalendarEditDialog panel = open(4, 2);
+		onEdt(() -> button(panel, "○：宿泊").doClick());
+		assertEquals("夜間支援等体制加算Ⅰ 6人", panel.yakanCheck1.getText());
+		assertTrue(panel.yakanCheck1.isSelected() && panel.yakanCheck1.isVisible());
+		assertFalse(panel.yakanCheck2.isSelected() || panel.yakanCheck3.isSelected());
+		onEdt(() -> {
+			panel.yakanCheck2.doClick();
+			panel.nittyuuCheck1.doClick();
+			panel.okButton.doClick();
+		});
+		assertEquals(0x10000 | 0x20000000, value(4, 2));
+		assertArrayEquals(new int[] {-1, 1, -1}, new int[] {calModel.calRowItems.get(4).yakanJisseki[0][1],
+				calModel.calRowItems.get(4).yakanJisseki[1][1], calModel.calRowItems.get(4).yakanJisseki[2][1]});
+
+		CalendarEditDialog again = reopen(4, 2);
+		assertTrue(button(again, "○：宿泊").isSelected() && again.nittyuuCheck1.isSelected());
+		assertTrue(again.yakanCheck2.isSelected());
+		assertFalse(again.yakanCheck1.isSelected());
+		onEdt(again.cancelButton::doClick);
+
+		CalendarEditDialog hospital = open(5, 1);
+		onEdt(() -> {
+			button(hospital, "入：入院の初日").doClick();
+			hospital.nyuuinCheck.doClick();
+			hospital.tyoukiNyuuinCheck.doClick();
+			hospital.okButton.doClick();
+		});
+		assertEquals(0xA0000 | 0x04000000, value(5, 1));
+		CalendarEditDialog hospitalAgain = reopen(5, 1);
+		assertTrue(button(hospitalAgain, "入：入院の初日").isSelected() && hospitalAgain.tyoukiNyuuinCheck.isSelected());
+		assertFalse(hospitalAgain.nyuuinCheck.isSelected());
+		onEdt(hospitalAgain.cancelButton::doClick);
+	}
+
+	@Test
+	void medicalIAndIIExcludeIV() throws Exception {
+		CalendarEditDialog panel = open(1, 5);
+		onEdt(() -> {
+			button(panel, "○：通所/在宅").doClick();
+			panel.iryouCheck.doClick();
+			panel.iryou4Check.doClick();
+		});
+		assertFalse(panel.iryouCheck.isSelected());
+		onEdt(() -> {
+			panel.iryouCheck.doClick();
+			panel.okButton.doClick();
+		});
+		assertEquals(1 | 4, value(1, 5));
+	}
+
+	// 共同生活援助は宿泊の日に、終了後の利用者はそのまま地域移行加算の欄が出る
+	CalendarEditDialog openTransition(int row, int col) throws Exception {
+		CalendarEditDialog panel = open(row, col);
+		if (calModel.users.get(row).serviceSyuruiCode == 33) onEdt(() -> button(panel, "○：宿泊").doClick());
+		return panel;
+	}
+
+	void tickTransition(int row, int col) throws Exception {
+		CalendarEditDialog panel = openTransition(row, col);
+		onEdt(() -> {
+			panel.tiikiikouCheck.doClick();
+			panel.cancelButton.doClick();
+		});
+	}
+
+	String tickTransitionRefused(int row, int col) throws Exception {
+		CalendarEditDialog panel = openTransition(row, col);
+		SwingUtilities.invokeLater(panel.tiikiikouCheck::doClick);
+		JOptionPane message = find(JOptionPane.class);
+		onEdt(() -> find(message, JButton.class, null).doClick());
+		onEdt(() -> assertFalse(panel.tiikiikouCheck.isSelected()));
+		onEdt(panel.cancelButton::doClick);
+		return message.getMessage().toString();
+	}
+
+	@Test
+	void transitionDatesGoToTheDatabaseAtOnce() throws Exception {
+		tickTransition(4, 1);
+		tickTransition(4, 2);
+		assertEquals(0, calModel.users.get(4).tiikiikouNyuusyo1.compareTo(day(1)));
+		assertEquals(0, calModel.users.get(4).tiikiikouNyuusyo2.compareTo(day(2)));
+		assertEquals("2026年12月1日と\n2026年12月2日に加算済です。", tickTransitionRefused(4, 3));
+		CalendarEditDialog panel = reopen(4, 2);
+		assertTrue(panel.tiikiikouCheck.isSelected());
+		onEdt(() -> panel.cancelButton.doClick());
+		tickTransition(4, 2);
+		assertNull(calModel.users.get(4).tiikiikouNyuusyo2);
+
+		tickTransition(11, 12);
+		calModel.init();
+		assertEquals(0, calModel.users.get(11).tiikiikouTaisyo.compareTo(day(12)));
+		assertEquals("2026年12月12日に加算済です。", tickTransitionRefused(11, 13));
+	}
+}
