@@ -354,4 +354,158 @@ class CalendarEditDialogTest {
 		assertEquals(0, calModel.users.get(11).tiikiikouTaisyo.compareTo(day(12)));
 		assertEquals("2026年12月12日に加算済です。", tickTransitionRefused(11, 13));
 	}
+
+	@Test
+	void billingDayServicesStoreTheirSubOptions() throws Exception {
+		CalendarEditDialog tokuti = open(7, 2);
+		onEdt(() -> {
+			tokuti.tokuti47Check.doClick();
+			tokuti.okButton.doClick();
+		});
+		assertEquals(0x40001, value(7, 2));
+
+		CalendarEditDialog ikou = open(8, 2);
+		onEdt(() -> {
+			ikou.santei53Check.doClick();
+			ikou.syokai53Check.doClick();
+			ikou.radio53_2.doClick();
+			ikou.bikouField.setText("訪問相談");
+			ikou.okButton.doClick();
+		});
+		assertEquals(0x60001, value(8, 2));
+		CalendarEditDialog ikouAgain = reopen(8, 2);
+		assertTrue(ikouAgain.radio53_2.isSelected() && ikouAgain.syokai53Check.isSelected());
+		assertEquals("訪問相談", ikouAgain.bikouField.getText());
+		onEdt(ikouAgain.cancelButton::doClick);
+
+		CalendarEditDialog kinkyu = open(9, 2);
+		onEdt(() -> {
+			kinkyu.kinkyu54Check.doClick();
+			kinkyu.kinkyu54Check2.doClick();
+			kinkyu.okButton.doClick();
+		});
+		assertEquals(3, value(9, 2));
+
+		CalendarEditDialog houmon = open(14, 2);
+		assertFalse(houmon.hukusu64Check.isEnabled());
+		onEdt(() -> {
+			houmon.santei64Check.doClick();
+			houmon.hukusu64Check.doClick();
+			houmon.syokai64Check.doClick();
+			houmon.okButton.doClick();
+		});
+		assertEquals(0x40003, value(14, 2));
+	}
+
+	@Test
+	void combinedServiceReopensOnTheStoredChoice() throws Exception {
+		CalendarEditDialog panel = open(12, 2);
+		assertTrue(panel.radio61.isSelected());
+		onEdt(() -> {
+			panel.radio64.doClick();
+			panel.santei64Check.doClick();
+			panel.okButton.doClick();
+		});
+		assertEquals(1, value(12, 2));
+		assertEquals(1, calModel.calRowItems.get(12).syuruiJisseki[1]);
+		CalendarEditDialog again = reopen(12, 2);
+		assertTrue(again.radio64.isSelected() && again.santei64Check.isSelected());
+		onEdt(again.cancelButton::doClick);
+	}
+
+	@Test
+	void secondServiceAppliesFromItsStartDay() throws Exception {
+		CalendarEditDialog before = open(3, 15);
+		assertNotNull(button(before, "外：移行準備支援Ⅰ"));
+		onEdt(before.cancelButton::doClick);
+		CalendarEditDialog from = open(3, 16);
+		assertNotNull(button(from, "外：施設外支援"));
+		assertNull(button(from, "外：移行準備支援Ⅰ"));
+		onEdt(from.cancelButton::doClick);
+	}
+
+	@Test
+	void noteIsTheDefaultUnlessTypedAndTheDefaultIsStoredEmpty() throws Exception {
+		CalendarEditDialog panel = open(10, 8);
+		onEdt(() -> panel.kateiRenkeiCheck.doClick());
+		assertEquals("家庭連携加算 09:00～17:00", panel.bikouField.getText());
+		assertFalse(panel.bikouField.isEnabled());
+		onEdt(panel.okButton::doClick);
+		assertEquals("", stored("備考", 10, 8));
+
+		CalendarEditDialog again = reopen(10, 8);
+		onEdt(() -> {
+			again.bikouButton.doClick();
+			assertTrue(again.bikouField.isEnabled());
+			again.bikouField.setText("電話で相談");
+			again.okButton.doClick();
+		});
+		assertEquals("電話で相談", stored("備考", 10, 8));
+		CalendarEditDialog last = reopen(10, 8);
+		assertEquals("電話で相談", last.bikouField.getText());
+		onEdt(last.cancelButton::doClick);
+	}
+
+	@Test
+	void minutesTypedOver59AreCorrected() throws Exception {
+		start(true);
+		CalendarEditDialog panel = open(0, 2);
+		onEdt(() -> {
+			button(panel, "○：通所").doClick();
+			panel.sMinField.setText("75");
+		});
+		onEdt(() -> assertEquals("59", panel.sMinField.getText()));
+		onEdt(panel.okButton::doClick);
+		CalendarEditDialog again = reopen(0, 2);
+		assertEquals("59", again.sMinField.getText());
+		onEdt(again.cancelButton::doClick);
+	}
+
+	@Test
+	void cancelStoresNothing() throws Exception {
+		CalendarEditDialog panel = open(0, 3);
+		onEdt(() -> {
+			button(panel, "○：通所").doClick();
+			panel.cancelButton.doClick();
+		});
+		assertFalse(panel.isShowing());
+		assertEquals(0, value(0, 3));
+		assertNull(stored("実績", 0, 3));
+	}
+
+	@Test
+	void switchingServicesRebuildsTheFormOnce() throws Exception {
+		CalendarEditDialog panel = open(2, 2);
+		onEdt(() -> {
+			panel.radio46.doClick();
+			panel.radio22.doClick();
+			panel.radio46.doClick();
+		});
+		assertEquals(17, panel.sHourCombo.getItemCount());
+		assertEquals(1, panel.syokujiCheck.getActionListeners().length);
+		onEdt(() -> {
+			button(panel, "○：通所/在宅").doClick();
+			panel.syokujiCheck.doClick();
+			panel.okButton.doClick();
+		});
+		assertEquals(3, value(2, 2));
+	}
+
+	@Test
+	void inHomeLabelAndBoxOnlyForInHomeUsersOf43To46() throws Exception {
+		CalendarEditDialog zaitaku = open(1, 9);
+		onEdt(zaitaku.cancelButton::doClick);
+		CalendarEditDialog plain = open(0, 9);
+		assertNotNull(button(plain, "○：通所"));
+		assertNull(button(plain, "在宅時生活支援サービス加算"));
+		onEdt(plain.cancelButton::doClick);
+
+		CalendarEditDialog combined = open(2, 9);
+		onEdt(combined.radio46::doClick);
+		assertNotNull(button(combined, "在宅時生活支援サービス加算"));
+		onEdt(combined.radio22::doClick);
+		assertNull(button(combined, "在宅時生活支援サービス加算"));
+		assertNotNull(button(combined, "○：通所"));
+		onEdt(combined.cancelButton::doClick);
+	}
 }
