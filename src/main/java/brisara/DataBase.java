@@ -57,7 +57,8 @@ public class DataBase {
 		return cal;
 	}
 
+	// 時と分だけにする。パネルの時刻は今の秒も持ち、H2はそれを秒に丸めるので、59.5秒からは次の分になってしまう
 	static java.sql.Time toTime(Calendar cal) {
-		return cal == null ? null : new java.sql.Time(cal.getTimeInMillis());
+		return cal == null ? null : java.sql.Time.valueOf(java.time.LocalTime.of(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)));
 	}
 }

@@ -155,6 +155,20 @@ class CalendarEditDialogTest {
 		onEdt(again.cancelButton::doClick);
 	}
 
+	// OKの時刻は今の秒を持つ。H2はTIMEを秒に丸めるが、59.5秒を過ぎても分は変わらない
+	@Test
+	void storedTimeKeepsItsMinuteLateInTheSecond() throws Exception {
+		Calendar late = Calendar.getInstance();
+		late.set(Calendar.HOUR_OF_DAY, 10);
+		late.set(Calendar.MINUTE, 30);
+		late.set(Calendar.SECOND, 59);
+		late.set(Calendar.MILLISECOND, 700);
+		onEdt(() -> calModel.setValueAt(1, late, late, 0, 0, 0, null, null, "", new int[3], 0, 0, 0, 0, 2));
+		CalendarEditDialog again = reopen(0, 2);
+		assertEquals("30", again.sMinCombo.getSelectedItem());
+		onEdt(again.cancelButton::doClick);
+	}
+
 	@Test
 	void usageChoicesStoreTheirBitsAndReadBack() throws Exception {
 		String[] usages = {"利用なし", "○：通所", "訪：訪問", "外：移行準備支援Ⅰ", "就：移行準備支援Ⅱ", "体：体験利用", "欠：欠席時対応"};
