@@ -2626,10 +2626,23 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 		int options = 0;
 
 		if (syokujiCheck.isSelected()) {
-			options += 2;
+			options += serviceSyuruiCode == 61 ? 0x2000 : 2;//児童発達支援の食事提供加算は0x2000で保持
 		}
 		if (iryouCheck.isSelected()) {
 			options += 4;
+		}
+		// 通所を選び直してもチェックの残る加算を落とさない
+		if (iryou4Check.isSelected()) {
+			options += 0x8000;
+		}
+		if (oyatuCheck.isSelected()) {
+			options += 0x1000;
+		}
+		if (kyuugyouCheck.isSelected()) {
+			options += 0x4000;
+		}
+		if (zaitakuCheck.isSelected()) {
+			options += 0x40000000;
 		}
 
 		return options;

@@ -224,6 +224,20 @@ class CalendarEditDialogTest {
 	}
 
 	@Test
+	void attendanceChosenAgainKeepsTheTickedAdditionsInTheirBits() throws Exception {
+		CalendarEditDialog panel = open(10, 4);
+		onEdt(() -> {
+			button(panel, "○：通所").doClick();
+			panel.syokujiCheck.doClick();
+			panel.iryou4Check.doClick();
+			button(panel, "○：通所").doClick();
+			panel.syokujiCheck.doClick();
+			panel.okButton.doClick();
+		});
+		assertEquals(1 | 0x8000, value(10, 4));
+	}
+
+	@Test
 	void extensionLabelFollowsTheTimesOutsideOfficeHours() throws Exception {
 		CalendarEditDialog panel = open(10, 4);
 		String[][] bands = {{"08", "30", "延長支援加算 1時間未満"}, {"08", "00", "延長支援加算 1時間以上2時間未満"}, {"07", "00", "延長支援加算 2時間以上"}};
