@@ -96,20 +96,20 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 	private final int row;
 	private final int col;
 
-	JRadioButton radio0 = new JRadioButton("利用なし");
-	JRadioButton radio10 = new JRadioButton("利用なし");
+	JRadioButton radio0 = new JRadioButton(NONE);
+	JRadioButton radio10 = new JRadioButton(NONE);
 
 	JCheckBox kyuugyouCheck         = new JCheckBox("◎：休業日");
 
-	JCheckBox syokujiCheck          = new JCheckBox("食事提供加算");
-	JCheckBox iryouCheck            = new JCheckBox("医：医療連携体制加算ⅠⅡ");
-	JCheckBox iryou4Check            = new JCheckBox("医：医療連携体制加算Ⅳ");
+	JCheckBox syokujiCheck          = new JCheckBox(SYOKUJI);
+	JCheckBox iryouCheck            = new JCheckBox(IRYOU);
+	JCheckBox iryou4Check            = new JCheckBox(IRYOU4);
 	JCheckBox oyatuCheck            = new JCheckBox("おやつ");
 	JCheckBox zaitakuCheck          = new JCheckBox("在宅時生活支援サービス加算");
 	boolean zaitakuUser = false;
 
-	JCheckBox syokujiCheck1         = new JCheckBox("食事提供加算");
-	JCheckBox iryouCheck1           = new JCheckBox("医：医療連携体制加算ⅠⅡ");
+	JCheckBox syokujiCheck1         = new JCheckBox(SYOKUJI);
+	JCheckBox iryouCheck1           = new JCheckBox(IRYOU);
 	JCheckBox nittyuuCheck          = new JCheckBox(NITTYUU);
 	JCheckBox nyuuinCheck           = new JCheckBox(NYUUIN);
 	JCheckBox kitakuCheck           = new JCheckBox(KITAKU);
@@ -142,9 +142,9 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 	JPanel yakanPanel = new JPanel();
 	JCheckBox[] yakanCheck1s = new JCheckBox[11];
 	JCheckBox[] yakanCheck2s = new JCheckBox[11];
-	JCheckBox yakanCheck1= new JCheckBox("夜間支援等体制加算Ⅰ");
+	JCheckBox yakanCheck1= new JCheckBox(YAKAN1);
 	JCheckBox yakanCheck2= new JCheckBox("夜間支援等体制加算Ⅰ");
-	JCheckBox yakanCheck3= new JCheckBox("夜間支援等体制加算Ⅲ");
+	JCheckBox yakanCheck3= new JCheckBox(YAKAN3);
 
 	JPanel optionPanel0 = new JPanel();
 	JPanel nyuuinPanel = new JPanel();
