@@ -900,17 +900,16 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 					if (value > 0) {
 						long userNo = user.no;//受給者証番号
 						int cityNo = user.cityNo;//市町村番号
-						int day = col;
 						if ((value & 0x100) == 0x100) {
 							// The combo index equals the number of trips. A set flag with a stored
 							// count of 0 shows 1, so an existing pickup is not dropped when OK
 							// recomputes the flags from the index.
-							int ou = calBox.calModel.db.getSougeiOu(userNo,cityNo,year,month,day);
+							int ou = calBox.calModel.db.getSougeiOu(userNo,cityNo,year,month,col);
 							if (ou == 0) ou = 1;
 							sougeiOuCombo.setSelectedIndex(ou);
 						}
 						if ((value & 0x200) == 0x200) {
-							int hk = calBox.calModel.db.getSougeiHk(userNo,cityNo,year,month,day);
+							int hk = calBox.calModel.db.getSougeiHk(userNo,cityNo,year,month,col);
 							if (hk == 0) hk = 1;
 							sougeiHkCombo.setSelectedIndex(hk);
 						}
@@ -1203,10 +1202,9 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 				// office.noEnchoDays. 1 and -1 are a manual on or off. enchoChecked marks a manual
 				// state, so OK stores ±1 rather than 0.
 				int flag = calRowItem.enchoJisseki[col - 1];
-				int d = col;
 				if (flag == 0) {
 					// 未入力(0)：算定しない日に含まれていればチェックしない、それ以外はチェックする
-					if (office.noEnchoDays.size() > 0 && office.noEnchoDays.contains(d)) {
+					if (office.noEnchoDays.size() > 0 && office.noEnchoDays.contains(col)) {
 						enchoCheck.setSelected(false);
 					} else {
 						enchoCheck.setSelected(true);
@@ -1653,9 +1651,6 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 		}
 
 		User user = this.calBox.calModel.users.get(this.row);
-		int year = this.calBox.calModel.year;
-		int month = this.calBox.calModel.month;
-		int col = this.col;
 
 		// Night-support boxes apply to trial days, stay days (usage 1) and return days (position
 		// 2).
@@ -2067,9 +2062,6 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 			}
 		} else if(ev.getSource() == tiikiikouCheck) {
 			User user = this.calBox.calModel.users.get(this.row);
-			int year = this.calBox.calModel.year;
-			int month = this.calBox.calModel.month;
-			int col = this.col;
 
 			Calendar today = Calendar.getInstance();
 			today.clear();
@@ -2300,13 +2292,11 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 					default:
 						break;
 					}
-					int ec = 0;
 					if (yakanCheckX.isSelected()) {
-						ec = 1;
+						yakans[i] = 1;
 					} else {
-						ec = -1;
+						yakans[i] = -1;
 					}
-					yakans[i] = ec;
 				}
 			}
 			if (tokubetusienChecked) {
@@ -2329,7 +2319,7 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 				santeibiInt = 1;
 			}
 
-			this.calBox.calModel.setValueAt(Integer.valueOf(value),sCal,eCal,ou,hk,valueJ, sCalJ, eCalJ,
+			this.calBox.calModel.setValueAt(value,sCal,eCal,ou,hk,valueJ, sCalJ, eCalJ,
 					bikou,yakans,enchoInt,santeibiInt,tokubetusienInt,row,col);
 
 			this.dialog.dispose();
