@@ -938,16 +938,16 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 			setSougeiEnabled(false);
 
 			if (tokubetusien) {
-				ArrayList noTokubetusien61Days = office.noTokubetusien61Days;
+				ArrayList noTokubetusienDays = office.noTokubetusien61Days;
 				if (serviceSyuruiCode == 63) {
-					noTokubetusien61Days = office.noTokubetusien63Days;
+					noTokubetusienDays = office.noTokubetusien63Days;
 				}
 				// Same three-state scheme as the extension flag; the list of excluded days is
 				// chosen by service type.
 				int flag = calRowItem.tokubetusienJisseki[this.col - 1];
 				if (flag == 0) {
 					// 未入力(0)：算定しない日に含まれていればチェックしない、それ以外はチェックする
-					if (noTokubetusien61Days.size() > 0 && noTokubetusien61Days.contains(col)) {
+					if (noTokubetusienDays.size() > 0 && noTokubetusienDays.contains(col)) {
 						tokubetusienCheck.setSelected(false);
 					} else {
 						tokubetusienCheck.setSelected(true);
@@ -2496,16 +2496,16 @@ public class CalendarEditDialog extends Box  implements ActionListener, ItemList
 		if (officeEndTime < selectedEndTime) {
 			h += selectedEndTime - officeEndTime;
 		}
-		boolean tiikiMaster = true;
+		boolean nijikanKubun = true;
 		// Type 22 distinguishes only under or over one hour. So 90 minutes shows "1時間以上" there and
 		// "1時間以上2時間未満" for the other types.
 		if (this.serviceSyuruiCode == 22){//生活介護は1時間以上・未満の区分のみ
-			tiikiMaster = false;
+			nijikanKubun = false;
 		}
-		if (tiikiMaster && h >= 120) {
+		if (nijikanKubun && h >= 120) {
 			enchoCheck.setVisible(true);
 			enchoCheck.setText("延長支援加算 2時間以上");
-		} else if (tiikiMaster && h >= 60) {
+		} else if (nijikanKubun && h >= 60) {
 			enchoCheck.setVisible(true);
 			enchoCheck.setText("延長支援加算 1時間以上2時間未満");
 		} else if (h >= 60) {
